@@ -99,12 +99,12 @@ public class Pr1 extends Activity {
         editor.putInt(APP_PREFERENCES_COUNT_LERN, countL);
         editor.putInt(APP_PREFERENCES_COUNT_ERR, countM);
         editor.putInt(APP_PREFERENCES_RES, resW);
-        editor.apply();
         if (countL + countM >= 200) {
             end_pr = 1;
-            SharedPreferences.Editor editor2 = mSettings.edit();
-            editor2.putInt(APP_PREFERENCES_END_PR, end_pr);
-            editor2.apply();
+            editor.putInt(APP_PREFERENCES_END_PR, end_pr);
+        }
+        editor.apply();
+        if (end_pr == 1) {
             showResults();
         } else {
             showWord();
