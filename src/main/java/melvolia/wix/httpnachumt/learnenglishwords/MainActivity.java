@@ -227,8 +227,8 @@ public class MainActivity extends AppCompatActivity {
         Random rnd = new Random();
         //mix it up
         for (int i = num1_all.length - 1; i > 0; i--) {
-            // get a random number from 0 to i - 1
-            int index = rnd.nextInt(i);
+            // get a random number from 0 to i
+            int index = rnd.nextInt(i + 1);
             // swap
             int temp = num1_all[i];
             num1_all[i] = num1_all[index];

@@ -87,8 +87,10 @@ public class Pr2 extends Activity {
         editor4.putInt(APP_PREFERENCES_COUNT_ERR, countM);
         editor4.apply();
 
-        // The new MainActivity rereads the zeroed values in its onCreate.
+        // CLEAR_TOP closes this screen and the old MainActivity; the new one rereads the zeroed
+        // values in its onCreate.
         Intent intent = new Intent(this, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
 
     }
@@ -119,6 +121,7 @@ public class Pr2 extends Activity {
         editor4.apply();
 
         Intent intent = new Intent(this, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
 
     }

@@ -196,6 +196,7 @@ public class AppTest {
             }
             assertZeroed();
             assertEquals(order, content());
+            assertTrue((shadowOf(pr2).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
             assertEquals("200/0/0", counts(open(pr2, MainActivity.class)));
         }
     }
