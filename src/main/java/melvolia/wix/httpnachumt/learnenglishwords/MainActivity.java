@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().hide();
 
         //advertising window
-        mAdView=(AdView)findViewById(R.id.adView);
+        mAdView=findViewById(R.id.adView);
         AdRequest adRequest= new AdRequest.Builder()
                 .setRequestAgent("android_studio:ad_template").build();
         mAdView.loadAd(adRequest);
@@ -96,14 +96,14 @@ public class MainActivity extends AppCompatActivity {
         }
 
         //images  start
-        clearStatV=(ImageView)findViewById(R.id.clear);
+        clearStatV=findViewById(R.id.clear);
         clearStatV.setImageResource(R.drawable.clear_statistics);
-        playV=(ImageView)findViewById(R.id.play);
+        playV=findViewById(R.id.play);
         playV.setImageResource(R.drawable.play);
 
-        countAll = (TextView) findViewById(R.id.all_res);
-        countLearned = (TextView) findViewById(R.id.learn_res);
-        countMistakes = (TextView) findViewById(R.id.mistakes_res);
+        countAll = findViewById(R.id.all_res);
+        countLearned = findViewById(R.id.learn_res);
+        countMistakes = findViewById(R.id.mistakes_res);
 
         // Until Play has been pressed once, every start resets both counters and writes a fresh
         // shuffled order. The order only stays fixed after the first Play.

@@ -61,9 +61,9 @@ public class Pr1 extends Activity {
             Toast.makeText(this, ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
-        wordV = (TextView) findViewById(R.id.word);
-        answer1 = (Button) findViewById(R.id.answer1);
-        answer2 = (Button) findViewById(R.id.answer2);
+        wordV = findViewById(R.id.word);
+        answer1 = findViewById(R.id.answer1);
+        answer2 = findViewById(R.id.answer2);
 
         if (end_pr == 1) {
             showResults();

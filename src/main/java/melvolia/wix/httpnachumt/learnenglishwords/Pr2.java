@@ -46,12 +46,12 @@ public class Pr2 extends Activity {
             countL = mSettings.getInt(APP_PREFERENCES_COUNT_LERN, 0);
         }
 
-        clearStatV=(ImageView)findViewById(R.id.clear);
+        clearStatV=findViewById(R.id.clear);
         clearStatV.setImageResource(R.drawable.clear_statistics);
 
-        countAll = (TextView) findViewById(R.id.all_res);
-        countLearned = (TextView) findViewById(R.id.learn_res);
-        countMistakes = (TextView) findViewById(R.id.mistakes_res);
+        countAll = findViewById(R.id.all_res);
+        countLearned = findViewById(R.id.learn_res);
+        countMistakes = findViewById(R.id.mistakes_res);
 
         // Same fixed total of 200 as on the main screen.
         countAll.setText(Integer.toString(200));
