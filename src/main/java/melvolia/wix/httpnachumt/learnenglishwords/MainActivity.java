@@ -281,8 +281,7 @@ public class MainActivity extends AppCompatActivity {
             fin = openFileInput(FILE_NAME);
             byte[] bytes = new byte[fin.available()];
             fin.read(bytes);
-            String text = new String(bytes);
-            str_all = text;
+            str_all = new String(bytes);
         } catch (IOException ex) {
             // A read failure, such as no file yet, is recorded in firstFlag, and str_all keeps its
             // previous value.
