@@ -53,9 +53,9 @@ public class MainActivity extends AppCompatActivity {
     //current  temporary arrays at learning words
     String str_all,str_current, st ;
     /**
-     * condition is the field separator used when parsing str_all.
+     * separator is the comma between the fields of str_all.
      */
-    char sim, condition = ',';
+    char sim, separator = ',';
     int maxTrue = 2;
     private AdView mAdView;
     private SharedPreferences mSettings;
@@ -306,12 +306,12 @@ public class MainActivity extends AppCompatActivity {
             for (int j = 0; j < 2; j++) {
                 sim = str_all.charAt(k);
                 // An empty field is skipped, and the matching array cell keeps its old value.
-                if (sim == condition)  {k++;}     // символ запятая
+                if (sim == separator)  {k++;}     // символ запятая
                 else {
                     st = "";
                     // The loop stops only at a comma, so a value with no comma after it runs past
                     // the end and charAt throws.
-                    while (sim != condition) {
+                    while (sim != separator) {
                         st = st + sim;
                         k++;
                         sim = str_all.charAt(k);
